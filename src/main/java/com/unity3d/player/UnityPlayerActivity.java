@@ -2,7 +2,7 @@
  * Hosts the Unity player as the app's full-screen activity and connects it to the MiCommplatform
  * game-center SDK and the MiMoNewSdk ad SDK. Android lifecycle, input and memory callbacks are
  * passed on to the UnityPlayer. Most of them first send a string to the unityFun method of the
- * Canvas object, so the game can react. On every start the activity checks a stored consent flag.
+ * Canvas object, so the game can react. When created, the activity checks a stored consent flag.
  * If the flag is missing it shows a blocking agreement dialog; in either case it then starts the
  * login, whose result goes back to Unity as a message. Ads run in three ordered steps through the
  * static un instance: initialize the SDK, load an interstitial into a shared field, then show that
@@ -71,6 +71,11 @@ public  class UnityPlayerActivity extends Activity implements IUnityPlayerLifecy
      * null until the first onStart.
      */
     AudioManager audioManager;
+
+    /**
+     * The empty timer started in onStart and cancelled in onStop.
+     */
+    Timer timer;
  
 
     // Setup activity layout
@@ -96,6 +101,10 @@ public  class UnityPlayerActivity extends Activity implements IUnityPlayerLifecy
         setContentView(mUnityPlayer);
         // Gives the player focus so key events reach it without a tap first.
         mUnityPlayer.requestFocus();
+
+        // Runs once per activity, so a dialog still open when the user comes back is not shown
+        // twice and a returning user with consent stored is logged in once.
+        alertUserAgreement();
     }
 
 
@@ -137,22 +146,19 @@ public  class UnityPlayerActivity extends Activity implements IUnityPlayerLifecy
         // The player is stopped after the framework stop has completed, the reverse of the order
         // used in onStart.
         mUnityPlayer.onStop();
+        timer.cancel();
     }
 
     // Resume Unity
     @Override protected void onStart()
     {
         super.onStart();
-        // The player is started before the agreement check, so Unity is already running behind the
-        // dialog.
+        // Unity starts running behind the agreement dialog that onCreate may have shown.
         mUnityPlayer.onStart();
 
-        // Runs on every onStart, not only the first. A returning user with consent stored gets a
-        // new login request each time the activity comes back to the foreground.
-        alertUserAgreement();
-        // The timer runs an empty task every 1000 ms starting immediately. Its thread is never
-        // cancelled here.
-        Timer timer = new Timer();
+        // The timer runs an empty task every 1000 ms starting immediately. onStop cancels its
+        // thread.
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -235,9 +241,9 @@ public  class UnityPlayerActivity extends Activity implements IUnityPlayerLifecy
     // Force event injection by overriding dispatchKeyEvent().
     @Override public boolean dispatchKeyEvent(KeyEvent event)
     {
-        // The back key opens the SDK exit prompt instead of closing the activity directly. The
-        // event still continues to the checks below and to super.
-        if(event.getKeyCode()==KeyEvent.KEYCODE_BACK ){
+        // Releasing the back key opens the SDK exit prompt instead of closing the activity
+        // directly. The event still continues to the checks below and to super.
+        if(event.getKeyCode()==KeyEvent.KEYCODE_BACK && event.getAction()==KeyEvent.ACTION_UP){
             // The listener kills the process only for the one code checked below. Any other code
             // leaves the app running.
             MiCommplatform.getInstance().miAppExit(this, new OnExitListner() {
@@ -333,11 +339,11 @@ public  class UnityPlayerActivity extends Activity implements IUnityPlayerLifecy
         // fresh install always sees the dialog.
         SharedPreferences sharedPreferences = getSharedPreferences("userAgreementResult", Context.MODE_PRIVATE);
         if (sharedPreferences.getBoolean("userAgreementResult", false)) {
-            // Consent was stored earlier, so the SDK is told again on each start before logging
+            // Consent was stored earlier, so the SDK is told again on each launch before logging
             // in.
             MiCommplatform.getInstance().onUserAgreed(this);
             // A no-argument Handler posts to the calling thread's looper, which is the main thread
-            // when called from onStart. Login therefore starts 1000 ms later on the UI thread.
+            // when called from onCreate. Login therefore starts 1000 ms later on the UI thread.
             new Handler().postDelayed(new Runnable() { // 延时
                 @Override
                 public void run() {
@@ -549,7 +555,7 @@ public  class UnityPlayerActivity extends Activity implements IUnityPlayerLifecy
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putBoolean("userAgreementResult", true);
                     // apply writes the flag asynchronously. The in-memory preferences update right
-                    // away, so a quick restart of onStart still sees true.
+                    // away, so a quick relaunch still sees true.
                     editor.apply();
                     dialog.dismiss();
                     // Login starts at once here, unlike the 1000 ms delay used for users who
@@ -563,7 +569,7 @@ public  class UnityPlayerActivity extends Activity implements IUnityPlayerLifecy
                     android.os.Process.killProcess(android.os.Process.myPid());
                 });
         AlertDialog alertDialog = builder.create();
-        // The dialog is shown without waiting. onStart returns right away, and the buttons drive
+        // The dialog is shown without waiting. onCreate returns right away, and the buttons drive
         // everything that follows.
         alertDialog.show();
     }
@@ -573,7 +579,7 @@ public  class UnityPlayerActivity extends Activity implements IUnityPlayerLifecy
         MiCommplatform.getInstance().miLogin(this, loginProcessListener);
     }
     /**
-     * Field initializer, so the listener exists before onStart can call goToLogin.
+     * Field initializer, so the listener exists before onCreate can call goToLogin.
      */
     private OnLoginProcessListener loginProcessListener = new OnLoginProcessListener() {
 

@@ -38,7 +38,9 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,7 +100,8 @@ public class UnityPlayerActivityTest {
 
     @Test
     public void agreeingStoresConsentAndLogsInAtOnce() {
-        launch();
+        launch().pause().stop().start().resume();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
         answerDialog(AlertDialog.BUTTON_POSITIVE);
 
         assertTrue(logged("MiCommplatform").contains("onUserAgreed"));
@@ -120,15 +123,19 @@ public class UnityPlayerActivityTest {
     public void returningPlayerLogsInAfterASecondWithoutTheDialog() {
         storeAgreement();
         long started = SystemClock.uptimeMillis();
-        launch();
+        ActivityController<UnityPlayerActivity> controller = launch();
 
         assertNull(ShadowDialog.getLatestDialog());
         assertTrue(logged("MiCommplatform").contains("onUserAgreed"));
-        // The launch itself moves the clock on; the login is due 1000 ms after onStart.
+        // The launch itself moves the clock on; the login is due 1000 ms after onCreate.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(started + 999 - SystemClock.uptimeMillis()));
         assertFalse(logged("MiCommplatform").contains("miLogin answers 0"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         assertTrue(sent("登陆成功"));
+
+        controller.pause().stop().start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(1, Collections.frequency(logged("MiCommplatform"), "miLogin answers 0"));
     }
 
     @Test
@@ -146,7 +153,8 @@ public class UnityPlayerActivityTest {
     }
 
     @Test
-    public void lifecycleReachesTheGameAndThePlayer() {
+    public void lifecycleReachesTheGameAndThePlayer() throws InterruptedException {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         ActivityController<UnityPlayerActivity> controller = launch();
         UnityPlayerActivity activity = controller.get();
         ShadowLog.reset();
@@ -172,7 +180,14 @@ public class UnityPlayerActivityTest {
         Intent intent = new Intent("again");
         controller.newIntent(intent);
         assertSame(intent, activity.getIntent());
-        controller.pause().stop().destroy();
+        controller.pause().stop();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread.getName().startsWith("Timer-")) {
+                thread.join(1000);
+                assertFalse(thread.isAlive());
+            }
+        }
+        controller.destroy();
         assertTrue(sent("onConfigurationChanged") && sent("onWindowFocusChanged"));
         assertEquals(List.of("configurationChanged", "windowFocusChanged true", "newIntent", "onPause", "onStop",
                 "destroy"), logged("UnityPlayer"));
@@ -213,11 +228,13 @@ public class UnityPlayerActivityTest {
         UnityPlayerActivity activity = launch().get();
         MiCommplatform.exitCode = 10002;
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertTrue(logged("MiCommplatform").contains("miAppExit answers 10002"));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, Collections.frequency(logged("MiCommplatform"), "miAppExit answers 10002"));
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
 
         MiCommplatform.exitCode = 10001;
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
